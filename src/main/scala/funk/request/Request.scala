@@ -7,6 +7,7 @@ import scala.language.higherKinds
 
 sealed trait Request[T]
 
+final case class Pure[T](value: T) extends Request[T]
 final case class Fetch[T](service: Service[T]) extends Request[T]
 final case class Recursive[T](interpretable: Request.Interpretable[T]) extends Request[T]
 final case class Fork[A,B](left: Request[A], right: Request[B]) extends Request[(A, B)]
