@@ -16,13 +16,12 @@ sealed trait ServiceHandler[T] {
 
 
   // Re-associates nested FlatMaps to the right so evaluation stays stack-safe.
-  @scala.annotation.tailrec
   final def run(implicit executionContext: ExecutionContext): Future[Option[T]] = this match {
     case Raw(result) =>
       result
 
     case FlatMap(Raw(v), f) =>
-      f(v).run
+      v.flatMap(_.fold(Future.successful(Option.empty[T]))(f(_).run))
 
     case FlatMap(FlatMap(y, g), f) =>
       // ((y >>= g) >>= f) becomes y >>= (z => g(z) >>= f), removing one level of left nesting per
