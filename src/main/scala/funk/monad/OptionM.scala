@@ -24,7 +24,7 @@ case object Zero extends OptionM[Nothing] {
 
   override def flatMap[B](f: Nothing => OptionM[B]): OptionM[B] = this
 
-  override def ++[Nothing](other: OptionM[Nothing]): OptionM[Nothing] = other
+  override def ++[A](other: OptionM[A]): OptionM[A] = other
 
   override def filter(f: Nothing => Boolean): OptionM[Nothing] = this
 }
