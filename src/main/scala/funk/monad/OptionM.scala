@@ -38,7 +38,7 @@ case class One[T](x: T) extends OptionM[T] {
     other match {
       case Zero => this
       case One(item) => Many(Seq(x, item))
-      case Many(items) => Many(items.+:(x))
+      case Many(items) => Many(x +: items)
     }
 
   override def filter(f: T => Boolean): OptionM[T] = if(f(x)) this else Zero
