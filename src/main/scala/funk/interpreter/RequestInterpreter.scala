@@ -19,7 +19,7 @@ case class RequestInterpreter[M[_]](serviceInterpreter: ServiceInterpreter[M])(i
       val a = apply(left)
       val b = apply(right)
       // Sequence both sides and pair their results
-      bind(a)(x => bind(b)(y => point(x, y)))
+      bind(a)(x => bind(b)(y => point((x, y))))
     // Nested programs are folded with this same interpreter.
     case Recursive(interpretable) =>
       interpretable foldMap this
